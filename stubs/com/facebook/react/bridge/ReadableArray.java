@@ -1,0 +1,5 @@
+// A stand-in for React Native (its runtime cannot run on the JVM): only what this project calls.
+package com.facebook.react.bridge;
+
+public class ReadableArray {
+}
