@@ -142,10 +142,9 @@ public class EnduranceViewProxy {
         button(top, "Timer", "onInlineTimerClicked", e);
         pastStatsTexts.put(String.valueOf(e.getDailyExerciseID()), add(item, new TextView(context)));
 
-        JSONArray sets = e.sets;
-        for (int i = 0; i < sets.length(); i++) {
-            int setID = sets.optJSONObject(i).optInt("setID");
-            JSONArray setFields = sets.optJSONObject(i).optJSONArray("fields");
+        for (int i = 0; i < e.sets.length(); i++) {
+            int setID = e.sets.optJSONObject(i).optInt("setID");
+            JSONArray setFields = e.sets.optJSONObject(i).optJSONArray("fields");
             LinearLayout row = add(item, new LinearLayout(context));
             for (int j = 0; setFields != null && j < Math.min(setFields.length(), 3); j++) {
                 JSONObject f = setFields.optJSONObject(j);
