@@ -191,6 +191,6 @@ public class TrackerManager extends SimpleViewManager<LinearLayout> {
 
     @ReactProp(name = "workoutStatus")
     public void setWorkoutStatus(LinearLayout view, String status) {
-        Log.i("native.workoutStatus", status);
+        Log.i("native.workoutStatus", String.valueOf(status));
     }
 }
