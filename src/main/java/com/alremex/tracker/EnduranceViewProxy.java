@@ -118,7 +118,7 @@ public class EnduranceViewProxy {
         typeText.setText(workout.getTypeText());
         statusImage.setImageResource(workout.getImagePathDrawable());
         statusText.setText(workout.getStatusText());
-        instructionsText.setText(workout.getIsntructions());
+        instructionsText.setText(workout.getInstructions());
         upcomingText.setText(workout.getUpcomingText());
         progressText.setText(workout.getProgress() + " / " + workout.getTotalExercises());
         sendEvent("onRefreshLayout", Arguments.createMap());
