@@ -125,7 +125,7 @@ public class TrackerManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "mode")
-    public void changeMe(LinearLayout root, Integer mode) {
+    public void setMode(LinearLayout root, Integer mode) {
         return;
     }
 
@@ -152,12 +152,12 @@ public class TrackerManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "progress")
-    public void setprogress(LinearLayout view, Integer p) {
+    public void setProgress(LinearLayout view, Integer p) {
         return;
     }
 
     @ReactProp(name = "exerciseImageDownloaded")
-    public void setEexerciseImageDownloaded(LinearLayout view, ReadableMap data) {
+    public void setExerciseImageDownloaded(LinearLayout view, ReadableMap data) {
         EnduranceViewProxy proxy = getEnduranceViewProxy(view);
         if (data == null) {
             return;
