@@ -131,15 +131,11 @@ public class TrackerManager extends SimpleViewManager<LinearLayout> {
 
     @ReactProp(name = "data")
     public void setData(LinearLayout view, ReadableMap workoutData) {
-        HashMap tempMap;
-        int tMode;
         EnduranceViewProxy proxy = getEnduranceViewProxy(view);
 
         // Data without a "mode" key is dropped and no reload happens.
         if (workoutData!=null && workoutData.hasKey("mode")){
-            tMode = workoutData.getInt("mode");
-            tempMap = workoutData.toHashMap();
-            proxy.reload(tempMap, tMode);
+            proxy.reload(workoutData.toHashMap(), workoutData.getInt("mode"));
         }
     }
 
@@ -162,9 +158,8 @@ public class TrackerManager extends SimpleViewManager<LinearLayout> {
         if (data == null) {
             return;
         }
-        HashMap tmp =  data.toHashMap();
         // A map lacking "exerciseId" leaves the image untouched.
-        if (tmp.containsKey("exerciseId")){
+        if (data.toHashMap().containsKey("exerciseId")){
             proxy.setExerciseImage(data.getInt("exerciseId"));
         }
     }
