@@ -77,9 +77,9 @@ public class GenericTextWatcher implements TextWatcher {
 
             if (parent != null) {
 
-                EditText et_val1 = (EditText) parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
+                EditText et_val1 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
                 String sval1 = (et_val1 != null) ? et_val1.getText().toString() : "";
-                EditText et_val2 = (EditText) parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
+                EditText et_val2 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
                 String sval2 = (et_val2 != null) ? et_val2.getText().toString() : "";
 
                 value = Double.toString(Util.timeToDecimal(s.toString(), sval1, sval2));
@@ -91,9 +91,9 @@ public class GenericTextWatcher implements TextWatcher {
 
             if (parent != null) {
 
-                EditText et_val1 = (EditText) parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
+                EditText et_val1 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
                 String sval1 = (et_val1 != null) ? et_val1.getText().toString() : "";
-                EditText et_val2 = (EditText) parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
+                EditText et_val2 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
                 String sval2 = (et_val2 != null) ? et_val2.getText().toString() : "";
 
                 value = Double.toString(Util.timeToDecimal(sval1, s.toString(), sval2));
@@ -106,9 +106,9 @@ public class GenericTextWatcher implements TextWatcher {
 
             if (parent != null) {
 
-                EditText et_val1 = (EditText) parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
+                EditText et_val1 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
                 String sval1 = (et_val1 != null) ? et_val1.getText().toString() : "";
-                EditText et_val2 = (EditText) parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
+                EditText et_val2 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
                 String sval2 = (et_val2 != null) ? et_val2.getText().toString() : "";
 
                 value = Double.toString(Util.timeToDecimal(sval1, sval2, s.toString()));
