@@ -77,12 +77,12 @@ public class GenericTextWatcher implements TextWatcher {
 
             if (parent != null) {
 
-                EditText et_val1 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
-                String sval1 = (et_val1 != null) ? et_val1.getText().toString() : "";
-                EditText et_val2 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
-                String sval2 = (et_val2 != null) ? et_val2.getText().toString() : "";
+                EditText et_minutes = parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
+                String minutes = (et_minutes != null) ? et_minutes.getText().toString() : "";
+                EditText et_seconds = parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
+                String seconds = (et_seconds != null) ? et_seconds.getText().toString() : "";
 
-                value = Double.toString(Util.timeToDecimal(s.toString(), sval1, sval2));
+                value = Double.toString(Util.timeToDecimal(s.toString(), minutes, seconds));
             } else {
                 value = Double.toString(Util.timeToDecimal(s.toString(), "", ""));
             }
@@ -91,12 +91,12 @@ public class GenericTextWatcher implements TextWatcher {
 
             if (parent != null) {
 
-                EditText et_val1 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
-                String sval1 = (et_val1 != null) ? et_val1.getText().toString() : "";
-                EditText et_val2 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
-                String sval2 = (et_val2 != null) ? et_val2.getText().toString() : "";
+                EditText et_hours = parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
+                String hours = (et_hours != null) ? et_hours.getText().toString() : "";
+                EditText et_seconds = parent.findViewById(ViewHelper.EXERCISE_SET_VAL2_ID);
+                String seconds = (et_seconds != null) ? et_seconds.getText().toString() : "";
 
-                value = Double.toString(Util.timeToDecimal(sval1, s.toString(), sval2));
+                value = Double.toString(Util.timeToDecimal(hours, s.toString(), seconds));
             } else {
                 value = Double.toString(Util.timeToDecimal("", s.toString(), ""));
             }
@@ -106,12 +106,12 @@ public class GenericTextWatcher implements TextWatcher {
 
             if (parent != null) {
 
-                EditText et_val1 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
-                String sval1 = (et_val1 != null) ? et_val1.getText().toString() : "";
-                EditText et_val2 = parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
-                String sval2 = (et_val2 != null) ? et_val2.getText().toString() : "";
+                EditText et_hours = parent.findViewById(ViewHelper.EXERCISE_SET_VAL0_ID);
+                String hours = (et_hours != null) ? et_hours.getText().toString() : "";
+                EditText et_minutes = parent.findViewById(ViewHelper.EXERCISE_SET_VAL1_ID);
+                String minutes = (et_minutes != null) ? et_minutes.getText().toString() : "";
 
-                value = Double.toString(Util.timeToDecimal(sval1, sval2, s.toString()));
+                value = Double.toString(Util.timeToDecimal(hours, minutes, s.toString()));
             } else {
                 value = Double.toString(Util.timeToDecimal("", "", s.toString()));
             }
